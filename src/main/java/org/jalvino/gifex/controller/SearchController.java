@@ -1,0 +1,34 @@
+package org.jalvino.gifex.controller;
+
+import e.c_2;
+
+import java.util.ArrayList;
+
+import org.jalvino.gifex.adapter.GifRepository;
+import org.jalvino.gifex.factory.ProviderFactory;
+import org.jalvino.gifex.model.GifItem;
+import org.jalvino.gifex.model.GifRequest;
+
+public class SearchController {
+
+    /**
+     * request.provider and fallbackProvider must be non-null, since GifRequest(GifQuery) keeps
+     * them as given. Both repositories' search methods are called on every invocation.
+     */
+    public static c_2<ArrayList<GifItem>> search(GifRequest request) {
+        GifRepository primaryRepository = ProviderFactory.getRepository(request.provider);
+
+        // Second request goes to the fallback provider with the fallback api key
+        GifRequest fallbackRequest = new GifRequest(request);
+        fallbackRequest.provider = request.fallbackProvider;
+        fallbackRequest.apiKey = request.fallbackApiKey;
+        // Copied by hand because the copy constructor takes only GifQuery fields. offset stays 0.
+        fallbackRequest.type = request.type;
+        fallbackRequest.fallbackEnabled = true;
+        GifRepository fallbackRepository = ProviderFactory.getRepository(fallbackRequest.provider);
+
+
+        return primaryRepository.search(request)
+                .a(fallbackRepository.search(fallbackRequest));
+    }
+}
