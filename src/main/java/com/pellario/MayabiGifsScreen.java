@@ -52,7 +52,7 @@ public class MayabiGifsScreen extends LinearLayout implements CategoryAdapter.On
 
     private GifImageView.LoadStatusCallback gifImageListener = new GifImageView.LoadStatusCallback() {
         @Override
-        public void onGifVisible(View v, String gifUrl) {
+        public void onLoaded(View v, String gifUrl) {
             // Forwards the URL only when ViewUtils.isVisibleEnough accepts the view at threshold
             // 10.
             if (ViewUtils.isVisibleEnough(v, 10)) {
@@ -84,7 +84,7 @@ public class MayabiGifsScreen extends LinearLayout implements CategoryAdapter.On
      * height is left. For example, 600 px of padded height with a 120 px strip leaves 480 px for
      * the gallery. If the strip is GONE, the gallery gets the full height.
      */
-    private int measureChildren(int width, int height) {
+    private int measurePanelChildren(int width, int height) {
         int computedHeight = 0;
 
         if (categoriesView.getVisibility() != View.GONE) {
@@ -247,7 +247,7 @@ public class MayabiGifsScreen extends LinearLayout implements CategoryAdapter.On
         int paddedWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         int paddedHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
 
-        measureChildren(paddedWidth, paddedHeight);
+        measurePanelChildren(paddedWidth, paddedHeight);
     }
 
     /**

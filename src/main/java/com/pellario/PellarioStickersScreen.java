@@ -71,7 +71,7 @@ public class PellarioStickersScreen extends LinearLayout implements CategoryAdap
      * 600 px with a 120 px strip leaves 480 px. A GONE strip leaves the full height to the sticker
      * space.
      */
-    private int measureChildren(int width, int height) {
+    private int measurePanelChildren(int width, int height) {
         int computedHeight = 0;
 
         if (categoriesView.getVisibility() != View.GONE) {
@@ -225,7 +225,7 @@ public class PellarioStickersScreen extends LinearLayout implements CategoryAdap
         int paddedWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         int paddedHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
 
-        measureChildren(paddedWidth, paddedHeight);
+        measurePanelChildren(paddedWidth, paddedHeight);
     }
 
     /**

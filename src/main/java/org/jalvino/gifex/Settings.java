@@ -1,6 +1,6 @@
 package org.jalvino.gifex;
 
-import b.v;
+import okhttp3.OkHttpClient;
 
 import org.jalvino.gifex.factory.ProviderFactory;
 
@@ -12,7 +12,7 @@ public class Settings {
 
     private static SettingsBuilder settings;
 
-    public static v getClient() {
+    public static OkHttpClient getClient() {
         return settings.client;
     }
 
@@ -41,7 +41,7 @@ public class Settings {
      * Mutable builder. Unset fields keep Java defaults: null client, false flags, size 0.
      */
     public static class SettingsBuilder {
-        public v client;
+        public OkHttpClient client;
         public boolean cacheEnabled;
         public boolean loggingEnabled;
         public int cacheSize;
@@ -51,7 +51,7 @@ public class Settings {
             return this;
         }
 
-        public SettingsBuilder setClient(v client) {
+        public SettingsBuilder setClient(OkHttpClient client) {
             this.client = client;
             return this;
         }

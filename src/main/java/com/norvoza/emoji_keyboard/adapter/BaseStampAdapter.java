@@ -54,6 +54,7 @@ public abstract class BaseStampAdapter extends BaseAdapter {
 
         mClipboardConstraintLayout = (ConstraintLayout) ime.getLayoutInflater().inflate(R.layout.stamp_recycler_layout, null);
         recyclerView = mClipboardConstraintLayout.findViewById(R.id.recyclerview);
+        mClipboardConstraintLayout.removeView(recyclerView);
         recyclerViewStampAdapter.setWords(emojiTexts);
         recyclerView.setAdapter(recyclerViewStampAdapter);
 
@@ -136,7 +137,7 @@ public abstract class BaseStampAdapter extends BaseAdapter {
      */
     public void writeData(ArrayList<String> emojiTexts) {
         for(int i=0; i<emojiTexts.size(); i++) {
-            mDatabaseRootReference.child("items_test")
+            mDatabaseRootReference.child("items")
                     .child(""+ i*10)
                     .setValue(emojiTexts.get(i));
             Log.d(TAG, emojiTexts.get(i));

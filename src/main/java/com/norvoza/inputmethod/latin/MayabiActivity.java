@@ -217,7 +217,7 @@ public class MayabiActivity extends AppCompatActivity {
 
 	/**
 	 * Flips "use_eng_dict", commits it, then pushes the new value to LatinIME. The logged
-	 * parameter is the value before the flip.
+	 * parameter is the new value.
 	 */
 	public void toggleEngDict(View view) {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -236,7 +236,7 @@ public class MayabiActivity extends AppCompatActivity {
 		LatinIME.setUseEnglishDictionary(!useEnglish);
 
 
-		EventLogger.logEvent("event_text_copied", "use_eng_dict", String.valueOf(useEnglish), null, null);
+		EventLogger.logEvent("event_text_copied", "use_eng_dict", String.valueOf(!useEnglish), null, null);
 
 	}
 
@@ -284,6 +284,7 @@ public class MayabiActivity extends AppCompatActivity {
 
 		ConstraintLayout cl = (ConstraintLayout) getLayoutInflater().inflate(R.layout.stamp_clipboard_editor_recycler_layout, null);
 		RecyclerView recyclerView = (RecyclerView) cl.findViewById(R.id.clipboard_editor_recyclerview);
+		cl.removeView(recyclerView);
 		final WordListAdapter adapter = new WordListAdapter(this);
 
 
@@ -293,7 +294,7 @@ public class MayabiActivity extends AppCompatActivity {
 		StaggeredGridLayoutManager lm = new StaggeredGridLayoutManager(2,
 				StaggeredGridLayoutManager.VERTICAL);
 
-		lm.e(2);
+		lm.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
 		recyclerView.setLayoutManager(lm);
 
 		wordViewModel = new WordViewModel(getApplication());

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.e_2;
-import com.d.a.b.a_2;
+import com.bumptech.glide.Glide;
+import com.jakewharton.rxbinding.view.RxView;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -45,12 +45,12 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.GifViewHolder> {
     }
 
     /**
-     * Clears the view through e_2.a and resets it, so a recycled holder carries nothing from its
+     * Clears the view through Glide.clear and resets it, so a recycled holder carries nothing from its
      * previous item into the next bind.
      */
     public void clearViewHolder(GifViewHolder holder) {
         super.onViewRecycled(holder);
-        e_2.a(holder.gifView);
+        Glide.clear(holder.gifView);
         holder.gifView.reset();
     }
 
@@ -64,9 +64,9 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.GifViewHolder> {
         holder.gifView.setGif(gifItem.getGifUrl(), gifItem.getPreviewUrl(), placeHolder);
         // Only positive resource ids are loaded. 0 means the item has no placeholder.
         if (gifItem.getPlaceholderResId() > 0) {
-            e_2.b(holder.gifView.getContext())
-                    .a(Integer.valueOf(gifItem.getPlaceholderResId()))
-                    .b();
+            Glide.with(holder.gifView.getContext())
+                    .load(Integer.valueOf(gifItem.getPlaceholderResId()))
+                    .preload();
         }
     }
 
@@ -102,17 +102,17 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.GifViewHolder> {
             super(itemView);
             gifView = (GifImageView) itemView.findViewById(R.id.gif_image_view);
             // Clicks count only while the animation is active, at most one per second
-            a_2.a(gifView)
-                    .a(new e.c.e_2<Void, Boolean>() {
+            RxView.clicks(gifView)
+                    .filter(new rx.functions.Func1<Void, Boolean>() {
                         @Override
-                        public Boolean a(Void aVoid) {
+                        public Boolean call(Void aVoid) {
                             return gifView.isAnimationActive();
                         }
                     })
-                    .a(1L, TimeUnit.SECONDS)
-                    .a(new e.c.b_2<Void>() {
+                    .throttleFirst(1L, TimeUnit.SECONDS)
+                    .subscribe(new rx.functions.Action1<Void>() {
                         @Override
-                        public void a(Void aVoid) {
+                        public void call(Void aVoid) {
                             int position = getAdapterPosition();
                             // The listener is optional. When it is null, clicks are still
                             // throttled but have no effect.

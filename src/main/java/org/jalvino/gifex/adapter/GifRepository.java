@@ -1,6 +1,6 @@
 package org.jalvino.gifex.adapter;
 
-import e.c_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import org.jalvino.gifex.model.GifRequest;
  */
 public interface GifRepository {
 
-    c_2<ArrayList<GifItem>> search(GifRequest query);
+    Observable<ArrayList<GifItem>> search(GifRequest query);
 
-    c_2<ArrayList<GifItem>> trending(GifRequest query);
+    Observable<ArrayList<GifItem>> trending(GifRequest query);
 }

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.e_2;
-import com.d.a.b.a_2;
+import com.bumptech.glide.Glide;
+import com.jakewharton.rxbinding.view.RxView;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -44,12 +44,12 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
     }
 
     /**
-     * Clears the view through e_2.a and resets it, so a recycled holder carries nothing from its
+     * Clears the view through Glide.clear and resets it, so a recycled holder carries nothing from its
      * previous item.
      */
     public void clearViewHolder(StickerViewHolder holder) {
         super.onViewRecycled(holder);
-        e_2.a(holder.stickerView);
+        Glide.clear(holder.stickerView);
         holder.stickerView.reset();
     }
 
@@ -63,9 +63,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         holder.stickerView.setGif(gifItem.getGifUrl(), placeHolder);
         // Only positive resource ids are loaded. 0 means the item has no placeholder.
         if (gifItem.getPlaceholderResId() > 0) {
-            e_2.b(holder.stickerView.getContext())
-                    .a(Integer.valueOf(gifItem.getPlaceholderResId()))
-                    .b();
+            Glide.with(holder.stickerView.getContext())
+                    .load(Integer.valueOf(gifItem.getPlaceholderResId()))
+                    .preload();
         }
     }
 
@@ -100,17 +100,17 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
             // view.
             stickerView = (StickerImageView) itemView.findViewById(R.id.sticker_image_view);
             // Clicks count only while the animation is active, at most one per second
-            a_2.a(itemView)
-                    .a(new e.c.e_2<Void, Boolean>() {
+            RxView.clicks(itemView)
+                    .filter(new rx.functions.Func1<Void, Boolean>() {
                         @Override
-                        public Boolean a(Void aVoid) {
+                        public Boolean call(Void aVoid) {
                             return stickerView.isAnimationActive();
                         }
                     })
-                    .a(1L, TimeUnit.SECONDS)
-                    .a(new e.c.b_2<Void>() {
+                    .throttleFirst(1L, TimeUnit.SECONDS)
+                    .subscribe(new rx.functions.Action1<Void>() {
                         @Override
-                        public void a(Void aVoid) {
+                        public void call(Void aVoid) {
                             int position = getAdapterPosition();
                             // The listener is optional. When it is null, clicks are throttled but
                             // ignored.

@@ -25,7 +25,7 @@ public class PreCachingGridLayoutManager extends GridLayoutManager {
      * the superclass result.
      */
     @Override
-    protected int b(RecyclerView.s state) {
-        return preCacheSize > 0 ? preCacheSize : super.b(state);
+    protected int getExtraLayoutSpace(RecyclerView.State state) {
+        return preCacheSize > 0 ? preCacheSize : super.getExtraLayoutSpace(state);
     }
 }

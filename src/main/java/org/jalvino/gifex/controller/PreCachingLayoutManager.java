@@ -14,7 +14,7 @@ public class PreCachingLayoutManager extends LinearLayoutManager {
     private boolean preCachingEnabled = true;
 
     /**
-     * Values of 0 or below restore the superclass result in b.
+     * Values of 0 or below restore the superclass result in getExtraLayoutSpace.
      */
     public void setPreCacheSize(int preCacheSize) {
         this.preCacheSize = preCacheSize;
@@ -22,21 +22,21 @@ public class PreCachingLayoutManager extends LinearLayoutManager {
 
 
     @Override
-    protected int b(RecyclerView.s state) {
-        return preCacheSize > 0 ? preCacheSize : super.b(state);
+    protected int getExtraLayoutSpace(RecyclerView.State state) {
+        return preCacheSize > 0 ? preCacheSize : super.getExtraLayoutSpace(state);
     }
 
 
     /**
-     * d and e defer to the superclass only while preCachingEnabled is true. It starts as true.
+     * canScrollHorizontally and canScrollVertically defer to the superclass only while preCachingEnabled is true. It starts as true.
      */
     @Override
-    public boolean d() {
-        return preCachingEnabled && super.d();
+    public boolean canScrollHorizontally() {
+        return preCachingEnabled && super.canScrollHorizontally();
     }
 
     @Override
-    public boolean e() {
-        return preCachingEnabled && super.e();
+    public boolean canScrollVertically() {
+        return preCachingEnabled && super.canScrollVertically();
     }
 }

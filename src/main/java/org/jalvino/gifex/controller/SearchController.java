@@ -1,6 +1,6 @@
 package org.jalvino.gifex.controller;
 
-import e.c_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 
@@ -15,20 +15,21 @@ public class SearchController {
      * request.provider and fallbackProvider must be non-null, since GifRequest(GifQuery) keeps
      * them as given. Both repositories' search methods are called on every invocation.
      */
-    public static c_2<ArrayList<GifItem>> search(GifRequest request) {
+    public static Observable<ArrayList<GifItem>> search(GifRequest request) {
         GifRepository primaryRepository = ProviderFactory.getRepository(request.provider);
 
         // Second request goes to the fallback provider with the fallback api key
         GifRequest fallbackRequest = new GifRequest(request);
         fallbackRequest.provider = request.fallbackProvider;
         fallbackRequest.apiKey = request.fallbackApiKey;
-        // Copied by hand because the copy constructor takes only GifQuery fields. offset stays 0.
+        // Copied by hand because the copy constructor takes only GifQuery fields.
         fallbackRequest.type = request.type;
+        fallbackRequest.offset = request.offset;
         fallbackRequest.fallbackEnabled = true;
         GifRepository fallbackRepository = ProviderFactory.getRepository(fallbackRequest.provider);
 
 
         return primaryRepository.search(request)
-                .a(fallbackRepository.search(fallbackRequest));
+                .switchIfEmpty(fallbackRepository.search(fallbackRequest));
     }
 }

@@ -1,6 +1,6 @@
 package org.jalvino.gifex.controller;
 
-import e.c_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public class TrendingController {
      * request.provider and fallbackProvider must be non-null, since GifRequest(GifQuery) keeps
      * them as given. Both repositories' trending methods are called on every invocation.
      */
-    public static c_2<ArrayList<GifItem>> trending(GifRequest request) {
+    public static Observable<ArrayList<GifItem>> trending(GifRequest request) {
 
         GifRepository primaryRepository = ProviderFactory.getRepository(request.provider);
 
@@ -23,13 +23,14 @@ public class TrendingController {
         GifRequest fallbackRequest = new GifRequest(request);
         fallbackRequest.provider = request.fallbackProvider;
         fallbackRequest.apiKey = request.fallbackApiKey;
-        // Copied by hand because the copy constructor takes only GifQuery fields. offset stays 0.
+        // Copied by hand because the copy constructor takes only GifQuery fields.
         fallbackRequest.type = request.type;
+        fallbackRequest.offset = request.offset;
         fallbackRequest.fallbackEnabled = true;
         GifRepository fallbackRepository = ProviderFactory.getRepository(fallbackRequest.provider);
 
 
         return primaryRepository.trending(request)
-                .a(fallbackRepository.trending(fallbackRequest));
+                .switchIfEmpty(fallbackRepository.trending(fallbackRequest));
     }
 }

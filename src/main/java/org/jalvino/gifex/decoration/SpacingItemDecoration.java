@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Adds the same left inset to every item, regardless of its position or span.
  */
-public class SpacingItemDecoration extends RecyclerView.g {
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
     private int spanCount;
@@ -35,7 +35,7 @@ public class SpacingItemDecoration extends RecyclerView.g {
      * @param state   The current state of RecyclerView.
      */
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
         outRect.left = spacing;
 

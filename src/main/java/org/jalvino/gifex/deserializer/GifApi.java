@@ -1,18 +1,20 @@
 package org.jalvino.gifex.deserializer;
 
-import b.v;
+import okhttp3.OkHttpClient;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import d.a.a.e_2;
-import d.c.f;
-import d.c.i;
-import d.c.t;
-import d.l;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Query;
 
-import e.c_2;
-import e.f_2;
+import rx.Observable;
+import rx.Scheduler;
+import rx.schedulers.Schedulers;
 
 import org.jalvino.gifex.response.GifResponse;
 
@@ -28,11 +30,11 @@ public interface GifApi {
      * @param offset Ignore the first N results.
      * @param key    The api key, sent as a header.
      */
-    @f(a = "/v1/gifs/trending")
-    c_2<GifResponse> getTrendingGifs(
-            @t(a = "limit") int limit,
-            @t(a = "offset") int offset,
-            @i(a = "api_key") String key
+    @GET("/v1/gifs/trending")
+    Observable<GifResponse> getTrendingGifs(
+            @Query("limit") int limit,
+            @Query("offset") int offset,
+            @Header("api_key") String key
     );
 
     /**
@@ -43,12 +45,12 @@ public interface GifApi {
      * @param offset Ignore the first N results.
      * @param apiKey The api key, sent as a query parameter.
      */
-    @f(a = "/v1/gifs/search")
-    c_2<GifResponse> searchGifs(
-            @t(a = "q") String query,
-            @t(a = "limit") int limit,
-            @t(a = "offset") int offset,
-            @t(a = "api_key") String apiKey
+    @GET("/v1/gifs/search")
+    Observable<GifResponse> searchGifs(
+            @Query("q") String query,
+            @Query("limit") int limit,
+            @Query("offset") int offset,
+            @Query("api_key") String apiKey
     );
 
     /**
@@ -58,11 +60,11 @@ public interface GifApi {
      * @param offset Ignore the first N results.
      * @param key    The api key, sent as a header.
      */
-    @f(a = "/v1/stickers/trending")
-    c_2<GifResponse> getTrendingStickers(
-            @t(a = "limit") int limit,
-            @t(a = "offset") int offset,
-            @i(a = "api_key") String key
+    @GET("/v1/stickers/trending")
+    Observable<GifResponse> getTrendingStickers(
+            @Query("limit") int limit,
+            @Query("offset") int offset,
+            @Header("api_key") String key
     );
 
     /**
@@ -73,12 +75,12 @@ public interface GifApi {
      * @param offset Ignore the first N results.
      * @param apiKey The api key, sent as a query parameter.
      */
-    @f(a = "/v1/stickers/search")
-    c_2<GifResponse> searchStickers(
-            @t(a = "q") String query,
-            @t(a = "limit") int limit,
-            @t(a = "offset") int offset,
-            @t(a = "api_key") String apiKey
+    @GET("/v1/stickers/search")
+    Observable<GifResponse> searchStickers(
+            @Query("q") String query,
+            @Query("limit") int limit,
+            @Query("offset") int offset,
+            @Query("api_key") String apiKey
     );
 
     /**
@@ -93,7 +95,7 @@ public interface GifApi {
         /**
          * Each call builds a new Gson and a new api instance, and nothing is shared between calls.
          */
-        public static GifApi create3(v client, String baseURl, f_2 scheduler) {
+        public static GifApi create3(OkHttpClient client, String baseURl, Scheduler scheduler) {
             // Because unannotated fields are skipped, a new response field needs @Expose before it
             // is filled. GifResponse bypasses field mapping and is built by
             // GifResponseDeserializer.
@@ -102,13 +104,13 @@ public interface GifApi {
                     .excludeFieldsWithoutExposeAnnotation()
                     .registerTypeAdapter(GifResponse.class, new GifResponseDeserializer())
                     .create();
-            return new l.a_2()
-                    .a(baseURl)
-                    .a(client)
-                    .a(d.b.a.a_2.a(gson))
-                    .a(e_2.a(scheduler == null ? e.g.a_2.a() : scheduler))
-                    .a()
-                    .a(GifApi.class);
+            return new Retrofit.Builder()
+                    .baseUrl(baseURl)
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(scheduler == null ? Schedulers.io() : scheduler))
+                    .build()
+                    .create(GifApi.class);
         }
     }
 }

@@ -1,6 +1,6 @@
 package org.jalvino.gifex.factory;
 
-import b.v;
+import okhttp3.OkHttpClient;
 
 import org.jalvino.gifex.adapter.GifRepository;
 import org.jalvino.gifex.provider.ProviderType;
@@ -16,7 +16,7 @@ public class ProviderFactory {
 
     private static GifRepository gifskeyRepository;
     private static SecondaryGifProvider giphyRepository;
-    private static v client;
+    private static OkHttpClient client;
 
     private static SecondaryGifProvider getGiphyRepository() {
         if (giphyRepository == null) {
@@ -53,7 +53,7 @@ public class ProviderFactory {
     }
 
 
-    public static void setClient(v client) {
+    public static void setClient(OkHttpClient client) {
         ProviderFactory.client = client;
     }
 }

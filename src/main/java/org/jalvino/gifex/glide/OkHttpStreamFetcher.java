@@ -1,29 +1,29 @@
 package org.jalvino.gifex.glide;
 
-import b.aa;
-import b.ab;
-import b.e_2;
-import b.y;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import com.b.a.d.a.c_2;
-import com.b.a.d.c.d_2;
-import com.b.a.g_2;
-import com.b.a.j.b_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-public class OkHttpStreamFetcher implements c_2<InputStream> {
-    private final e_2.a_2 client;
-    private final d_2 url;
+public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
+    private final Call.Factory client;
+    private final GlideUrl url;
     private InputStream stream;
     /**
      * Volatile because cancel() can run on a different thread than loadData().
      */
-    private volatile e_2 call;
-    private ab responseBody;
+    private volatile Call call;
+    private ResponseBody responseBody;
 
-    public OkHttpStreamFetcher(e_2.a_2 client, d_2 url) {
+    public OkHttpStreamFetcher(Call.Factory client, GlideUrl url) {
         this.client = client;
         this.url = url;
     }
@@ -32,9 +32,9 @@ public class OkHttpStreamFetcher implements c_2<InputStream> {
     public void cancel() {
         // Read once into a local, so a later write to call cannot change the value between the
         // null check and the use.
-        e_2 local = call;
+        Call local = call;
         if (local != null) {
-            local.b();
+            local.cancel();
         }
     }
 
@@ -55,22 +55,22 @@ public class OkHttpStreamFetcher implements c_2<InputStream> {
 
     @Override
     public String getId() {
-        return url.d();
+        return url.getCacheKey();
     }
 
     @Override
-    public InputStream loadData(g_2 priority) throws IOException {
-        y.a_2 requestBuilder = new y.a_2().a(url.b());
-        y request = requestBuilder.a();
-        call = client.a(request);
-        aa response = call.a();
+    public InputStream loadData(Priority priority) throws IOException {
+        Request.Builder requestBuilder = new Request.Builder().url(url.toStringUrl());
+        Request request = requestBuilder.build();
+        call = client.newCall(request);
+        Response response = call.execute();
         // Kept before the status check, so cleanup() still closes the body of a failed response.
-        responseBody = response.g();
-        if (!response.c()) {
-            throw new IOException("Request failed with code: " + response.b());
+        responseBody = response.body();
+        if (!response.isSuccessful()) {
+            throw new IOException("Request failed with code: " + response.code());
         }
-        long contentLength = responseBody.b();
-        stream = b_2.a(responseBody.c(), contentLength);
+        long contentLength = responseBody.contentLength();
+        stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
         return stream;
     }
 }

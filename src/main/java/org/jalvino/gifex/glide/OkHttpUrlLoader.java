@@ -2,52 +2,53 @@ package org.jalvino.gifex.glide;
 
 import android.content.Context;
 
-import b.e_2;
-import b.v;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
-import com.b.a.d.a.c_2;
-import com.b.a.d.c.d_2;
-import com.b.a.d.c.l;
-import com.b.a.d.c.m;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import java.io.InputStream;
 
-public class OkHttpUrlLoader implements l<d_2, InputStream> {
-    private final e_2.a_2 client;
+public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
+    private final Call.Factory client;
 
-    public OkHttpUrlLoader(e_2.a_2 client) {
+    public OkHttpUrlLoader(Call.Factory client) {
         this.client = client;
     }
 
     @Override
-    public c_2<InputStream> getResourceFetcher(d_2 model, int width, int height) {
+    public DataFetcher<InputStream> getResourceFetcher(GlideUrl model, int width, int height) {
         return new OkHttpStreamFetcher(client, model);
     }
 
     /**
      * The no-arg constructor shares one lazily created client across all factories.
      */
-    public static class Factory implements m<d_2, InputStream> {
+    public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
         /**
          * Volatile so that the double-checked creation in getInternalClient publishes a fully
          * built client to other threads.
          */
-        private static volatile e_2.a_2 internalClient;
-        private e_2.a_2 client;
+        private static volatile Call.Factory internalClient;
+        private Call.Factory client;
 
         public Factory() {
             this(getInternalClient());
         }
 
-        public Factory(e_2.a_2 client) {
+        public Factory(Call.Factory client) {
             this.client = client;
         }
 
-        private static e_2.a_2 getInternalClient() {
+        private static Call.Factory getInternalClient() {
             if (internalClient == null) {
                 synchronized (Factory.class) {
                     if (internalClient == null) {
-                        internalClient = new v();
+                        internalClient = new OkHttpClient();
                     }
                 }
             }
@@ -55,7 +56,7 @@ public class OkHttpUrlLoader implements l<d_2, InputStream> {
         }
 
         @Override
-        public l<d_2, InputStream> build(Context context, com.b.a.d.c.c_2 factories) {
+        public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
             return new OkHttpUrlLoader(client);
         }
 

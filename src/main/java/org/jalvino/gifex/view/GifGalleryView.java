@@ -17,8 +17,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import e.c.e_2;
-import e.j;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+
+import endlessscroll.EndlessScrollListener;
 
 import java.util.ArrayList;
 
@@ -66,8 +71,8 @@ public class GifGalleryView extends LinearLayout {
     private GifAdapter.GifClickListener listener;
     private PreCachingLayoutManager layoutManager;
     private ArrayList<GifItem> gifs;
-    private GifAdapter adapter;
-    private j subscription;
+    private RecyclerView.Adapter adapter;
+    private Subscription subscription;
     private int placeHolderResId;
     private int pendingCount;
     private OnGifVisibleListener gifVisibleListener;
@@ -107,8 +112,8 @@ public class GifGalleryView extends LinearLayout {
 
     private void loadPage(int pageIndex) {
         // Cancels any earlier page first, so a late result cannot append after the newer one.
-        if (subscription != null && !subscription.b()) {
-            subscription.n_();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
 
         if (request == null) {
@@ -138,10 +143,10 @@ public class GifGalleryView extends LinearLayout {
         // A static flag that every search reads, reset before each search to match the current
         // connection.
         ProviderSettings.useFixedHeight = NetworkUtils.getConnectionType(getContext()) == ConnectivityManager.TYPE_WIFI;
-        subscription = SearchController.search(gifRequest)
-                .b(new e_2<ArrayList<GifItem>, ArrayList<GifItem>>() {
+        subscription = fetchPage(gifRequest)
+                .map(new Func1<ArrayList<GifItem>, ArrayList<GifItem>>() {
                     @Override
-                    public ArrayList<GifItem> a(ArrayList<GifItem> gifItems) {
+                    public ArrayList<GifItem> call(ArrayList<GifItem> gifItems) {
                         // Preloads only non-empty pages with caching on, and passes the list
                         // through unchanged.
                         if (gifItems != null && !gifItems.isEmpty() && Settings.isCacheEnabled()) {
@@ -150,10 +155,10 @@ public class GifGalleryView extends LinearLayout {
                         return gifItems;
                     }
                 })
-                .a(e.a.b.a_2.a())
-                .a(new e.c.b_2<ArrayList<GifItem>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ArrayList<GifItem>>() {
                     @Override
-                    public void a(ArrayList<GifItem> gifItems) {
+                    public void call(ArrayList<GifItem> gifItems) {
                         progressBar.setVisibility(GONE);
                         if (gifItems != null && !gifItems.isEmpty()) {
                             recyclerView.setVisibility(VISIBLE);
@@ -177,9 +182,9 @@ public class GifGalleryView extends LinearLayout {
                             showNoMoreGifs();
                         }
                     }
-                }, new e.c.b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         // On error loading is cleared, so a later scroll can try again.
                         pendingCount = 0;
                         progressBar.setVisibility(GONE);
@@ -242,9 +247,9 @@ public class GifGalleryView extends LinearLayout {
 
     private void preloadGifs(ArrayList<GifItem> gifItems) {
         for (GifItem gifItem : gifItems) {
-            com.b.a.e_2.b(getContext().getApplicationContext())
-                    .a(gifItem.getGifUrl())
-                    .c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            com.bumptech.glide.Glide.with(getContext().getApplicationContext())
+                    .load(gifItem.getGifUrl())
+                    .preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
         }
     }
 
@@ -255,29 +260,29 @@ public class GifGalleryView extends LinearLayout {
 
     private void setupRecyclerView() {
         layoutManager = new PreCachingLayoutManager(getContext());
-        layoutManager.b(RecyclerView.HORIZONTAL);
-        layoutManager.d(true);
-        layoutManager.e(2);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        layoutManager.setItemPrefetchEnabled(true);
+        layoutManager.setInitialPrefetchItemCount(2);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Lays out one screen width beyond the visible items.
         layoutManager.setPreCacheSize(metrics.widthPixels);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SpacingItemDecoration(DisplayUtils.dpToPx(getContext(), 5)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dpToPx(getContext(), 5)));
     }
 
     private void notifyVisibleGifs() {
         if (gifVisibleListener != null) {
             PreCachingLayoutManager layoutManager = (PreCachingLayoutManager) recyclerView.getLayoutManager();
             int first, last;
-            first = layoutManager.l();
-            last = layoutManager.m();
+            first = layoutManager.findFirstVisibleItemPosition();
+            last = layoutManager.findLastVisibleItemPosition();
 
             // -1 means no visible position. i indexes gifs directly, so adapter positions must
             // match the list.
             if (first != -1 && last != -1) {
                 for (int i = first; i <= last; i++) {
-                    GifImageView gifImageView = (GifImageView) layoutManager.c(i).findViewById(Attributions.Ids.gif_image_view);
+                    GifImageView gifImageView = (GifImageView) layoutManager.findViewByPosition(i).findViewById(imageViewId());
                     if (gifImageView.isLoaded()) {
                         GifItem gifItem = gifs.get(i);
                         gifVisibleListener.onGifVisible(gifItem.getGifUrl());
@@ -287,11 +292,11 @@ public class GifGalleryView extends LinearLayout {
         }
     }
 
-    private com.c.a.a.a.a_2 createScrollListener() {
+    private EndlessScrollListener createScrollListener() {
         // Uses fields of request, so it must only be built after request is set.
-        return new com.c.a.a.a.a_2(request.pageSize, layoutManager) {
+        return new EndlessScrollListener(request.pageSize, layoutManager) {
             @Override
-            public void a(int page) {
+            public void onLoadMore(int page) {
                 if (!loading) {
                     // Stops paging once request.limit gifs are loaded.
                     if (gifs.size() >= request.limit) {
@@ -303,8 +308,8 @@ public class GifGalleryView extends LinearLayout {
             }
 
             @Override
-            public void a(RecyclerView view, int scrollState) {
-                super.a(view, scrollState);
+            public void onScrollStateChanged(RecyclerView view, int scrollState) {
+                super.onScrollStateChanged(view, scrollState);
                 // Each scroll state change reports the gifs currently on screen.
                 notifyVisibleGifs();
             }
@@ -313,10 +318,10 @@ public class GifGalleryView extends LinearLayout {
 
     private void showNoConnection() {
         noResultView.setVisibility(VISIBLE);
-        com.b.a.e_2.b(getContext())
-                .a(Integer.valueOf(Attributions.AttributionType.gifs_network_error))
-                .a()
-                .a(noResultImage);
+        com.bumptech.glide.Glide.with(getContext())
+                .load(Integer.valueOf(Attributions.AttributionType.gifs_network_error))
+                .fitCenter()
+                .into(noResultImage);
         noResultHeading.setText(getResources().getString(Attributions.Strings.no_connection_heading));
         noResultDescription.setText(getResources().getString(Attributions.Strings.no_connection_description));
     }
@@ -347,14 +352,27 @@ public class GifGalleryView extends LinearLayout {
         this.gifVisibleListener = gifVisibleListener;
         offset = 0;
         loading = false;
-        recyclerView.a(createScrollListener());
+        recyclerView.addOnScrollListener(createScrollListener());
         // Cleared before the new adapter is attached, with offset reset, so paging starts from
         // zero.
         gifs.clear();
-        adapter = new GifAdapter(gifs, listener, imageVisibilityCallback, placeHolderResId);
+        adapter = createAdapter(gifs, listener, imageVisibilityCallback, placeHolderResId);
         recyclerView.setAdapter(adapter);
         requestType = isTrending(query) ? GifRequest.RequestType.TRENDING : GifRequest.RequestType.KEYWORD_BASED;
         loadPage(0);
+    }
+
+    protected Observable<ArrayList<GifItem>> fetchPage(GifRequest gifRequest) {
+        return SearchController.search(gifRequest);
+    }
+
+    protected RecyclerView.Adapter createAdapter(ArrayList<GifItem> items, GifAdapter.GifClickListener clickListener,
+                                                 GifImageView.LoadStatusCallback loadCallback, int placeholder) {
+        return new GifAdapter(items, clickListener, loadCallback, placeholder);
+    }
+
+    protected int imageViewId() {
+        return Attributions.Ids.gif_image_view;
     }
 
     public String getTextInSearchBar() {
@@ -365,8 +383,8 @@ public class GifGalleryView extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Cancels the in-flight page so its callbacks do not touch views after detach.
-        if (subscription != null && !subscription.b()) {
-            subscription.n_();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
     }
 

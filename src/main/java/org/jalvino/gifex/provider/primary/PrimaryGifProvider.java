@@ -1,9 +1,11 @@
 package org.jalvino.gifex.provider.primary;
 
-import b.v;
+import okhttp3.OkHttpClient;
 
-import e.c.e_2;
-import e.f_2;
+import rx.Observable;
+import rx.Scheduler;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
@@ -24,14 +26,14 @@ import org.jalvino.gifex.provider.primary.settings.ProviderSettings;
  */
 public class PrimaryGifProvider implements GifRepository {
 
-    private static f_2 scheduler;
+    private static Scheduler scheduler;
     private ApiService api;
 
-    public PrimaryGifProvider(v okHttp) {
+    public PrimaryGifProvider(OkHttpClient okHttp) {
 
         // Wraps a fixed pool of eight threads. The same value goes to the API factory and into
         // every fetch chain below.
-        scheduler = e.g.a_2.a(Executors.newFixedThreadPool(8));
+        scheduler = Schedulers.from(Executors.newFixedThreadPool(8));
 
         api = ApiService.ApiFactory.create2(okHttp, "https://api.media-host.example", scheduler);
     }
@@ -85,33 +87,33 @@ public class PrimaryGifProvider implements GifRepository {
      * The API takes limit before offset, the reverse of this method's parameters. getData() is
      * null when the response had no entries, and toGifItems turns that into null.
      */
-    public e.c_2<ArrayList<MediaEntry>> fetchTrending(final int offset, final int limit, final String apiKey) {
+    public Observable<ArrayList<MediaEntry>> fetchTrending(final int offset, final int limit, final String apiKey) {
 
         return api.trendingGifs(limit, offset, ProviderSettings.language, apiKey)
-                .b(scheduler)
-                .b(new e_2<SearchResponse, ArrayList<MediaEntry>>() {
+                .subscribeOn(scheduler)
+                .map(new Func1<SearchResponse, ArrayList<MediaEntry>>() {
                     @Override
-                    public ArrayList<MediaEntry> a(SearchResponse searchResponse) {
+                    public ArrayList<MediaEntry> call(SearchResponse searchResponse) {
                         return searchResponse.getData();
                     }
                 });
     }
 
-    public e.c_2<ArrayList<MediaEntry>> fetchSearch(String query, final int offset, final int limit, final String apiKey, final boolean allowNullResponse) {
+    public Observable<ArrayList<MediaEntry>> fetchSearch(String query, final int offset, final int limit, final String apiKey, final boolean allowNullResponse) {
 
         return api.searchGifs(query, limit, offset, ProviderSettings.language, apiKey)
-                .b(scheduler)
-                .a(new e_2<SearchResponse, Boolean>() {
+                .subscribeOn(scheduler)
+                .filter(new Func1<SearchResponse, Boolean>() {
                     @Override
-                    public Boolean a(SearchResponse searchResponse) {
+                    public Boolean call(SearchResponse searchResponse) {
                         // True when allowNullResponse is set or the response has at least one
                         // entry. With allowNullResponse false, an empty response gives false here.
                         return allowNullResponse || searchResponse != null && searchResponse.hasData();
                     }
                 })
-                .b(new e_2<SearchResponse, ArrayList<MediaEntry>>() {
+                .map(new Func1<SearchResponse, ArrayList<MediaEntry>>() {
                     @Override
-                    public ArrayList<MediaEntry> a(SearchResponse searchResponse) {
+                    public ArrayList<MediaEntry> call(SearchResponse searchResponse) {
                         // When allowNullResponse is true this may return null, and toGifItems then
                         // returns null.
                         return searchResponse.getData();
@@ -120,23 +122,23 @@ public class PrimaryGifProvider implements GifRepository {
     }
 
     @Override
-    public e.c_2<ArrayList<GifItem>> search(GifRequest request) {
+    public Observable<ArrayList<GifItem>> search(GifRequest request) {
 
         // Only KEYWORD_BASED and TRENDING are handled. Any other type returns null instead of a
         // stream.
         if (request.type == GifRequest.RequestType.KEYWORD_BASED) {
             return fetchSearch(request.query, request.offset, request.pageSize, request.apiKey, request.fallbackEnabled)
-                    .b(new e_2<ArrayList<MediaEntry>, ArrayList<GifItem>>() {
+                    .map(new Func1<ArrayList<MediaEntry>, ArrayList<GifItem>>() {
                         @Override
-                        public ArrayList<GifItem> a(ArrayList<MediaEntry> mediaList) {
+                        public ArrayList<GifItem> call(ArrayList<MediaEntry> mediaList) {
                             return toGifItems(mediaList, false);
                         }
                     });
         } else if (request.type == GifRequest.RequestType.TRENDING) {
             return fetchTrending(request.offset, request.pageSize, request.apiKey)
-                    .b(new e_2<ArrayList<MediaEntry>, ArrayList<GifItem>>() {
+                    .map(new Func1<ArrayList<MediaEntry>, ArrayList<GifItem>>() {
                         @Override
-                        public ArrayList<GifItem> a(ArrayList<MediaEntry> mediaList) {
+                        public ArrayList<GifItem> call(ArrayList<MediaEntry> mediaList) {
                             return toGifItems(mediaList, false);
                         }
                     });
@@ -148,33 +150,33 @@ public class PrimaryGifProvider implements GifRepository {
     /**
      * Same shape as fetchTrending, but against the sticker endpoint.
      */
-    public e.c_2<ArrayList<MediaEntry>> fetchTrendingStickers(final int offset, final int limit, final String apiKey) {
+    public Observable<ArrayList<MediaEntry>> fetchTrendingStickers(final int offset, final int limit, final String apiKey) {
 
         return api.trendingStickers(limit, offset, ProviderSettings.language, apiKey)
-                .b(scheduler)
-                .b(new e_2<SearchResponse, ArrayList<MediaEntry>>() {
+                .subscribeOn(scheduler)
+                .map(new Func1<SearchResponse, ArrayList<MediaEntry>>() {
                     @Override
-                    public ArrayList<MediaEntry> a(SearchResponse searchResponse) {
+                    public ArrayList<MediaEntry> call(SearchResponse searchResponse) {
                         return searchResponse.getData();
                     }
                 });
     }
 
-    public e.c_2<ArrayList<MediaEntry>> fetchSearchStickers(String query, final int offset, final int limit, final String apiKey, final boolean allowNullResponse) {
+    public Observable<ArrayList<MediaEntry>> fetchSearchStickers(String query, final int offset, final int limit, final String apiKey, final boolean allowNullResponse) {
 
         return api.searchStickers(query, limit, offset, ProviderSettings.language, apiKey)
-                .b(scheduler)
-                .a(new e_2<SearchResponse, Boolean>() {
+                .subscribeOn(scheduler)
+                .filter(new Func1<SearchResponse, Boolean>() {
                     @Override
-                    public Boolean a(SearchResponse searchResponse) {
+                    public Boolean call(SearchResponse searchResponse) {
                         // Same rule as in fetchSearch: an empty response only passes when
                         // allowNullResponse is set.
                         return allowNullResponse || searchResponse != null && searchResponse.hasData();
                     }
                 })
-                .b(new e_2<SearchResponse, ArrayList<MediaEntry>>() {
+                .map(new Func1<SearchResponse, ArrayList<MediaEntry>>() {
                     @Override
-                    public ArrayList<MediaEntry> a(SearchResponse searchResponse) {
+                    public ArrayList<MediaEntry> call(SearchResponse searchResponse) {
                         return searchResponse.getData();
                     }
                 });
@@ -185,20 +187,20 @@ public class PrimaryGifProvider implements GifRepository {
      * useFixedHeight says.
      */
     @Override
-    public e.c_2<ArrayList<GifItem>> trending(GifRequest request) {
+    public Observable<ArrayList<GifItem>> trending(GifRequest request) {
 
         if (request.type == GifRequest.RequestType.KEYWORD_BASED) {
             return fetchSearchStickers(request.query, request.offset, request.pageSize, request.apiKey, request.fallbackEnabled)
-                    .b(new e_2<ArrayList<MediaEntry>, ArrayList<GifItem>>() {
+                    .map(new Func1<ArrayList<MediaEntry>, ArrayList<GifItem>>() {
                         @Override
-                        public ArrayList<GifItem> a(ArrayList<MediaEntry> mediaList) {
+                        public ArrayList<GifItem> call(ArrayList<MediaEntry> mediaList) {
                             return toGifItems(mediaList, true);
                         }
                     });
         } else if (request.type == GifRequest.RequestType.TRENDING) {
-            return fetchTrendingStickers(request.offset, request.pageSize, request.apiKey).b(new e_2<ArrayList<MediaEntry>, ArrayList<GifItem>>() {
+            return fetchTrendingStickers(request.offset, request.pageSize, request.apiKey).map(new Func1<ArrayList<MediaEntry>, ArrayList<GifItem>>() {
                 @Override
-                public ArrayList<GifItem> a(ArrayList<MediaEntry> mediaList) {
+                public ArrayList<GifItem> call(ArrayList<MediaEntry> mediaList) {
                     return toGifItems(mediaList, true);
                 }
             });

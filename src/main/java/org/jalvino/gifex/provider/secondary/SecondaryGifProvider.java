@@ -1,9 +1,11 @@
 package org.jalvino.gifex.provider.secondary;
 
-import b.v;
+import okhttp3.OkHttpClient;
 
-import e.c.e_2;
-import e.f_2;
+import rx.Observable;
+import rx.Scheduler;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
@@ -24,14 +26,14 @@ import org.jalvino.gifex.response.SecondaryImageVariant;
  */
 public class SecondaryGifProvider implements GifRepository {
 
-    private static f_2 scheduler;
+    private static Scheduler scheduler;
     private GifApi api;
 
 
-    public SecondaryGifProvider(v okHttp) {
+    public SecondaryGifProvider(OkHttpClient okHttp) {
 
         // Wraps a fixed pool of eight threads, shared by the API factory and every fetch chain.
-        scheduler = e.g.a_2.a(Executors.newFixedThreadPool(8));
+        scheduler = Schedulers.from(Executors.newFixedThreadPool(8));
 
         api = GifApi.Factory.create3(okHttp, "https://api.giphy.com", scheduler);
     }
@@ -70,84 +72,84 @@ public class SecondaryGifProvider implements GifRepository {
     /**
      * The API takes limit before offset, the reverse of this method's parameters.
      */
-    public e.c_2<ArrayList<Gif>> fetchTrending(final int offset, final int limit, final String apiKey) {
+    public Observable<ArrayList<Gif>> fetchTrending(final int offset, final int limit, final String apiKey) {
 
         return api.getTrendingGifs(limit, offset, apiKey)
-                .b(scheduler)
-                .b(new e_2<GifResponse, ArrayList<Gif>>() {
+                .subscribeOn(scheduler)
+                .map(new Func1<GifResponse, ArrayList<Gif>>() {
                     @Override
-                    public ArrayList<Gif> a(GifResponse gifResponse) {
+                    public ArrayList<Gif> call(GifResponse gifResponse) {
                         return gifResponse.getData();
                     }
                 });
     }
 
-    public e.c_2<ArrayList<Gif>> fetchSearch(String query, final int offset, final int limit, final String apiKey, final boolean allowNullResponse) {
+    public Observable<ArrayList<Gif>> fetchSearch(String query, final int offset, final int limit, final String apiKey, final boolean allowNullResponse) {
 
         return api.searchGifs(query, limit, offset, apiKey)
-                .b(scheduler)
-                .a(new e_2<GifResponse, Boolean>() {
+                .subscribeOn(scheduler)
+                .filter(new Func1<GifResponse, Boolean>() {
                     @Override
-                    public Boolean a(GifResponse gifResponse) {
+                    public Boolean call(GifResponse gifResponse) {
                         // True when allowNullResponse is set or the response has at least one
                         // entry.
                         return allowNullResponse || gifResponse != null && gifResponse.hasData();
                     }
-                }).b(new e_2<GifResponse, ArrayList<Gif>>() {
+                }).map(new Func1<GifResponse, ArrayList<Gif>>() {
                     @Override
-                    public ArrayList<Gif> a(GifResponse gifResponse) {
+                    public ArrayList<Gif> call(GifResponse gifResponse) {
                         return gifResponse.getData();
                     }
                 });
     }
 
     @Override
-    public e.c_2<ArrayList<GifItem>> search(GifRequest request) {
+    public Observable<ArrayList<GifItem>> search(GifRequest request) {
 
         if (request.type == GifRequest.RequestType.KEYWORD_BASED) {
             return fetchSearch(request.query, request.offset, request.pageSize, request.apiKey, request.fallbackEnabled)
-                    .b(new e_2<ArrayList<Gif>, ArrayList<GifItem>>() {
+                    .map(new Func1<ArrayList<Gif>, ArrayList<GifItem>>() {
                         @Override
-                        public ArrayList<GifItem> a(ArrayList<Gif> gifList) {
+                        public ArrayList<GifItem> call(ArrayList<Gif> gifList) {
                             return toGifItems(gifList);
                         }
                     });
         } else {
             return fetchTrending(request.offset, request.pageSize, request.apiKey)
-                    .b(new e_2<ArrayList<Gif>, ArrayList<GifItem>>() {
+                    .map(new Func1<ArrayList<Gif>, ArrayList<GifItem>>() {
                         @Override
-                        public ArrayList<GifItem> a(ArrayList<Gif> gifList) {
+                        public ArrayList<GifItem> call(ArrayList<Gif> gifList) {
                             return toGifItems(gifList);
                         }
                     });
         }
     }
 
-    public e.c_2<ArrayList<Gif>> fetchTrendingStickers(final int offset, final int limit, final String apiKey) {
+    public Observable<ArrayList<Gif>> fetchTrendingStickers(final int offset, final int limit, final String apiKey) {
 
         return api.getTrendingStickers(limit, offset, apiKey)
-                .b(scheduler)
-                .b(new e_2<GifResponse, ArrayList<Gif>>() {
+                .subscribeOn(scheduler)
+                .map(new Func1<GifResponse, ArrayList<Gif>>() {
                     @Override
-                    public ArrayList<Gif> a(GifResponse gifResponse) {
+                    public ArrayList<Gif> call(GifResponse gifResponse) {
                         return gifResponse.getData();
                     }
                 });
     }
 
-    public e.c_2<ArrayList<Gif>> fetchSearchStickers(String query, final int offset, final int limit, final String apiKey, final boolean allowNullResponse) {
+    public Observable<ArrayList<Gif>> fetchSearchStickers(String query, final int offset, final int limit, final String apiKey, final boolean allowNullResponse) {
 
         return api.searchStickers(query, limit, offset, apiKey)
-                .b(scheduler)
-                .a(new e_2<GifResponse, Boolean>() {
+                .subscribeOn(scheduler)
+                .filter(new Func1<GifResponse, Boolean>() {
                     @Override
-                    public Boolean a(GifResponse gifResponse) {
+                    public Boolean call(GifResponse gifResponse) {
                         return allowNullResponse || gifResponse != null && gifResponse.hasData();
                     }
                 })
-                .b(new e_2<GifResponse, ArrayList<Gif>>() {
+                .map(new Func1<GifResponse, ArrayList<Gif>>() {
                     @Override
-                    public ArrayList<Gif> a(GifResponse gifResponse) {
+                    public ArrayList<Gif> call(GifResponse gifResponse) {
                         return gifResponse.getData();
                     }
                 });
@@ -157,21 +159,21 @@ public class SecondaryGifProvider implements GifRepository {
      * Both branches fetch stickers. Unlike search(), unknown types return null.
      */
     @Override
-    public e.c_2<ArrayList<GifItem>> trending(GifRequest request) {
+    public Observable<ArrayList<GifItem>> trending(GifRequest request) {
 
         if (request.type == GifRequest.RequestType.KEYWORD_BASED) {
             return fetchSearchStickers(request.query, request.offset, request.pageSize, request.apiKey, request.fallbackEnabled)
-                    .b(new e_2<ArrayList<Gif>, ArrayList<GifItem>>() {
+                    .map(new Func1<ArrayList<Gif>, ArrayList<GifItem>>() {
                         @Override
-                        public ArrayList<GifItem> a(ArrayList<Gif> gifList) {
+                        public ArrayList<GifItem> call(ArrayList<Gif> gifList) {
                             return toGifItems(gifList);
                         }
                     });
         } else if (request.type == GifRequest.RequestType.TRENDING) {
             return fetchTrendingStickers(request.offset, request.pageSize, request.apiKey)
-                    .b(new e_2<ArrayList<Gif>, ArrayList<GifItem>>() {
+                    .map(new Func1<ArrayList<Gif>, ArrayList<GifItem>>() {
                         @Override
-                        public ArrayList<GifItem> a(ArrayList<Gif> gifList) {
+                        public ArrayList<GifItem> call(ArrayList<Gif> gifList) {
                             return toGifItems(gifList);
                         }
                     });

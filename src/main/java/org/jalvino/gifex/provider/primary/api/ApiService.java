@@ -1,18 +1,20 @@
 package org.jalvino.gifex.provider.primary.api;
 
-import b.v;
+import okhttp3.OkHttpClient;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import d.a.a.e_2;
-import d.c.f;
-import d.c.i;
-import d.c.t;
-import d.l;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Query;
 
-import e.c_2;
-import e.f_2;
+import rx.Observable;
+import rx.Scheduler;
+import rx.schedulers.Schedulers;
 
 import org.jalvino.gifex.provider.primary.model.SearchResponse;
 
@@ -28,9 +30,9 @@ public interface ApiService {
      * @param language  the language of the results
      * @param apiKey    the API key, sent as a header
      */
-    @f(a = "/v1/gifs/trending")
-    c_2<SearchResponse> trendingGifs(@t(a = "limit") int limit, @t(a = "offset") int offset,
-                                @t(a = "lang") String language, @i(a = "api_key") String apiKey);
+    @GET("/v1/gifs/trending")
+    Observable<SearchResponse> trendingGifs(@Query("limit") int limit, @Query("offset") int offset,
+                                @Query("lang") String language, @Header("api_key") String apiKey);
 
     /**
      * @param query     the search query or phrase
@@ -39,9 +41,9 @@ public interface ApiService {
      * @param language  the language of the results
      * @param apiKey    the API key, sent as a header
      */
-    @f(a = "/v1/gifs/search")
-    c_2<SearchResponse> searchGifs(@t(a = "q") String query, @t(a = "limit") int limit, @t(a = "offset") int offset,
-                                            @t(a = "lang") String language, @i(a = "api_key") String apiKey);
+    @GET("/v1/gifs/search")
+    Observable<SearchResponse> searchGifs(@Query("q") String query, @Query("limit") int limit, @Query("offset") int offset,
+                                            @Query("lang") String language, @Header("api_key") String apiKey);
 
 
     /**
@@ -50,9 +52,9 @@ public interface ApiService {
      * @param language  the language of the results
      * @param apiKey    the API key, sent as a header
      */
-    @f(a = "/v1/stickers/trending")
-    c_2<SearchResponse> trendingStickers(@t(a = "limit") int limit, @t(a = "offset") int offset,
-                                @t(a = "lang") String language, @i(a = "api_key") String apiKey);
+    @GET("/v1/stickers/trending")
+    Observable<SearchResponse> trendingStickers(@Query("limit") int limit, @Query("offset") int offset,
+                                @Query("lang") String language, @Header("api_key") String apiKey);
 
     /**
      * @param query     the search query or phrase
@@ -61,13 +63,13 @@ public interface ApiService {
      * @param language  the language of the results
      * @param apiKey    the API key, sent as a header
      */
-    @f(a = "/v1/stickers/search")
-    c_2<SearchResponse> searchStickers(@t(a = "q") String query, @t(a = "limit") int limit, @t(a = "offset") int offset,
-                                            @t(a = "lang") String language, @i(a = "api_key") String apiKey);
+    @GET("/v1/stickers/search")
+    Observable<SearchResponse> searchStickers(@Query("q") String query, @Query("limit") int limit, @Query("offset") int offset,
+                                            @Query("lang") String language, @Header("api_key") String apiKey);
 
     class ApiFactory {
 
-        public static ApiService create2(v okHttp, String apiBaseUrl, f_2 scheduler) {
+        public static ApiService create2(OkHttpClient okHttp, String apiBaseUrl, Scheduler scheduler) {
 
             // The quoted 'T' and 'Z' are matched as literal text, not as a zone offset.
             Gson gson2 = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
@@ -75,14 +77,14 @@ public interface ApiService {
                             .registerTypeAdapter(SearchResponse.class, new SearchResponseDeserializer())
                             .create();
 
-            final l restAdapter = new l.a_2()
-                    .a(apiBaseUrl)
-                    .a(okHttp)
-                    .a(d.b.a.a_2.a(gson2))
-                    .a(e_2.a(scheduler != null ? scheduler : e.g.a_2.a()))
-                    .a();
+            final Retrofit restAdapter = new Retrofit.Builder()
+                    .baseUrl(apiBaseUrl)
+                    .client(okHttp)
+                    .addConverterFactory(GsonConverterFactory.create(gson2))
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(scheduler != null ? scheduler : Schedulers.io()))
+                    .build();
 
-            return restAdapter.a(ApiService.class);
+            return restAdapter.create(ApiService.class);
         }
     }
 }
