@@ -88,8 +88,10 @@ static void freeDictionary(Dictionary *d) {
 /* Parses one line into the dictionary; returns 0 when the line is malformed. */
 static int parseLine(Dictionary *d, const unsigned char *line, int n) {
     const unsigned char *field[4];
-    int size[4], count = 0;
-    for (int i = 0; i < n;) {
+    int size[4], count = 0, start = 0;
+    while (start < n && (line[start] == ' ' || line[start] == '\t' || line[start] == '\r')) start++;
+    if (start < n && line[start] == '#') return 1;
+    for (int i = start; i < n;) {
         while (i < n && (line[i] == ' ' || line[i] == '\t' || line[i] == '\r')) i++;
         if (i >= n) break;
         if (count == 4) return 0;
@@ -98,7 +100,7 @@ static int parseLine(Dictionary *d, const unsigned char *line, int n) {
         size[count] = (int) (line + i - field[count]);
         count++;
     }
-    if (count == 0 || (count > 0 && field[0][0] == '#')) return 1;
+    if (count == 0) return 1;
     if (count != 2 && count != 3) return 0;
     long frequency = 0;
     for (int i = 0; i < size[count - 1]; i++) {
@@ -190,9 +192,27 @@ static int scale(long long score) {
     return score > INT_MAX ? INT_MAX : (int) score;
 }
 
-/* Puts a word in the list kept best first; returns the new count. */
+/* Counts the results already in the list, which ends at the first score below 1. */
+static int countResults(const jint *scores, int maxWords) {
+    int count = 0;
+    while (count < maxWords && scores[count] > 0) count++;
+    return count;
+}
+
+/* Puts a word in the list kept best first, once; returns the new count. */
 static int addResult(const Word *w, int score, jchar *out, jint *scores, int count, int maxWordLength, int maxWords) {
     if (w->length >= maxWordLength) return count;
+    for (int i = 0; i < count; i++) {
+        const jchar *slot = out + i * maxWordLength;
+        if ((w->length == maxWordLength - 1 || slot[w->length] == 0)
+                && memcmp(slot, w->chars, sizeof(jchar) * w->length) == 0) {
+            if (scores[i] >= score) return count;
+            memmove(out + i * maxWordLength, out + (i + 1) * maxWordLength, sizeof(jchar) * maxWordLength * (count - i - 1));
+            memmove(scores + i, scores + i + 1, sizeof(jint) * (count - i - 1));
+            count--;
+            break;
+        }
+    }
     int position = count;
     while (position > 0 && scores[position - 1] < score) position--;
     if (position >= maxWords) return count;
@@ -219,7 +239,8 @@ Java_com_norvoza_inputmethod_latin_BinaryDictionary_getSuggestionsNative(JNIEnv 
     jint *scores = (*env)->GetIntArrayElements(env, outputScores, NULL);
     jint *letters = nextLetters ? (*env)->GetIntArrayElements(env, nextLetters, NULL) : NULL;
     int matchedLength = skipPos >= 0 && skipPos < inputLength ? inputLength - 1 : inputLength;
-    int count = 0;
+    /* Results of an earlier call stay in the list, so a retry adds to them. */
+    int count = countResults(scores, maxWords);
     for (int i = 0; i < d->wordCount; i++) {
         const Word *w = &d->words[i];
         if (w->length < matchedLength || matchedLength == 0) continue;
@@ -255,7 +276,7 @@ Java_com_norvoza_inputmethod_latin_BinaryDictionary_getBigramsNative(JNIEnv *env
     jint *codes = (*env)->GetIntArrayElements(env, inputCodes, NULL);
     jchar *out = (*env)->GetCharArrayElements(env, outputChars, NULL);
     jint *scores = (*env)->GetIntArrayElements(env, outputScores, NULL);
-    int count = 0;
+    int count = countResults(scores, maxBigrams);
     for (int i = 0; i < d->bigramCount; i++) {
         const Bigram *b = &d->bigrams[i];
         if (!sameWord(&b->previous, previous, prevWordLength)) continue;

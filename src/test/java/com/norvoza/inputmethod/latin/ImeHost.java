@@ -33,7 +33,7 @@ class ImeHost {
     final KeyboardView keyboardView;
 
     ImeHost() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
         LinearLayout screen = new LinearLayout(activity);
         screen.setOrientation(LinearLayout.VERTICAL);
         editor = new EditText(activity);
