@@ -3,6 +3,7 @@ package com.norvoza.inputmethod.latin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -40,7 +42,7 @@ class ImeHost {
         screen.addView(editor);
         activity.setContentView(screen);
         editor.requestFocus();
-        ime = Robolectric.setupService(LatinIME.class);
+        ime = startService();
         EditorInfo ei = new EditorInfo();
         ei.inputType = InputType.TYPE_CLASS_TEXT;
         InputConnection ic = editor.onCreateInputConnection(ei);
@@ -55,6 +57,16 @@ class ImeHost {
         screen.addView(inputView);
         keyboardView = inputView.findViewById(R.id.keyboard);
         layout();
+    }
+
+    /** Starts LatinIME as Android does: with a context of its own whose outer context is the service. */
+    static LatinIME startService() {
+        ServiceController<LatinIME> controller = Robolectric.buildService(LatinIME.class);
+        LatinIME service = controller.get();
+        Context base = service.getBaseContext().createConfigurationContext(service.getResources().getConfiguration());
+        ReflectionHelpers.callInstanceMethod(base, "setOuterContext", ClassParameter.from(Context.class, service));
+        ReflectionHelpers.setField(service, "mBase", base);
+        return controller.create().get();
     }
 
     void layout() {
