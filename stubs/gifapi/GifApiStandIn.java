@@ -24,9 +24,9 @@ import java.util.List;
 import java.util.Map;
 
 public class GifApiStandIn {
-    private static final int WIDTH = 80, HEIGHT = 60, FRAMES = 2;
+    private static final int WIDTH = 80, HEIGHT = 60, FRAMES = 2, COPIES = 6;
 
-    /** File name, tags, and whether it is also a sticker. */
+    /** File name, tags, and whether it is also a sticker; each file stands in the catalogue COPIES times. */
     private static final String[][] CATALOGUE = {
             {"cat", "cat animal funny", "sticker"},
             {"dog", "dog animal", ""},
@@ -68,9 +68,13 @@ public class GifApiStandIn {
         }
         String word = path[3].equals("search") ? q.getOrDefault("q", "").toLowerCase().trim() : "";
         List<String> names = new ArrayList<>();
-        for (String[] entry : CATALOGUE) {
-            boolean kind = path[2].equals("gifs") || !entry[2].isEmpty();
-            if (kind && (word.isEmpty() || (" " + entry[1] + " ").contains(" " + word + " "))) names.add(entry[0]);
+        for (int copy = 1; copy <= COPIES; copy++) {
+            for (String[] entry : CATALOGUE) {
+                boolean kind = path[2].equals("gifs") || !entry[2].isEmpty();
+                if (kind && (word.isEmpty() || (" " + entry[1] + " ").contains(" " + word + " "))) {
+                    names.add(entry[0] + ".gif?copy=" + copy);
+                }
+            }
         }
         int offset = Math.max(0, intOf(q.get("offset"), 0));
         int limit = Math.max(0, intOf(q.get("limit"), 25));
@@ -80,14 +84,13 @@ public class GifApiStandIn {
             for (String variant : new String[]{"fixed_height_downsampled", "fixed_height", "size_400",
                     "fixed_height_thumb", "size_400_thumb"}) {
                 JsonObject v = new JsonObject();
-                v.addProperty("url", baseUrl() + "/files/" + names.get(i) + ".gif");
+                v.addProperty("url", baseUrl() + "/files/" + names.get(i));
                 v.addProperty("width", WIDTH);
                 v.addProperty("height", HEIGHT);
                 v.addProperty("frames", FRAMES);
                 images.add(variant, v);
             }
             JsonObject gif = new JsonObject();
-            gif.addProperty("id", names.get(i));
             gif.add("images", images);
             data.add(gif);
         }

@@ -144,18 +144,18 @@ public class GifGalleryView extends LinearLayout {
         // connection.
         ProviderSettings.useFixedHeight = NetworkUtils.getConnectionType(getContext()) == ConnectivityManager.TYPE_WIFI;
         subscription = fetchPage(gifRequest)
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<ArrayList<GifItem>, ArrayList<GifItem>>() {
                     @Override
                     public ArrayList<GifItem> call(ArrayList<GifItem> gifItems) {
                         // Preloads only non-empty pages with caching on, and passes the list
-                        // through unchanged.
+                        // through unchanged. Glide starts loads on the main thread only.
                         if (gifItems != null && !gifItems.isEmpty() && Settings.isCacheEnabled()) {
                             preloadGifs(gifItems);
                         }
                         return gifItems;
                     }
                 })
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ArrayList<GifItem>>() {
                     @Override
                     public void call(ArrayList<GifItem> gifItems) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
@@ -33,6 +34,7 @@ class ImeHost {
     final EditText editor;
     final View inputView;
     final KeyboardView keyboardView;
+    final List<Uri> received = new ArrayList<>();
 
     ImeHost() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
@@ -40,6 +42,11 @@ class ImeHost {
         screen.setOrientation(LinearLayout.VERTICAL);
         editor = new EditText(activity);
         screen.addView(editor);
+        // An editor that takes GIFs, as a messaging app's does.
+        editor.setOnReceiveContentListener(new String[]{"image/gif"}, (view, payload) -> {
+            received.add(payload.getClip().getItemAt(0).getUri());
+            return null;
+        });
         activity.setContentView(screen);
         editor.requestFocus();
         ime = startService();
