@@ -20,6 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmojiKeyboardTest {
@@ -73,6 +74,7 @@ public class EmojiKeyboardTest {
         GridView stamps = (GridView) pager.getChildAt(1);
         stamp(stamps, "শুভ সকাল").performClick();
         assertEquals("শুভ সকাল", host.text());
+        assertTrue(ShadowLog.getLogsForTag("EventLogger").get(0).msg.startsWith("stamp_pressed stamp_text=শুভ সকাল"));
 
         BaseStampAdapter adapter = (BaseStampAdapter) stamps.getAdapter();
         ArrayList<String> written = new ArrayList<>(List.of("ভালো থেকো", "দেখা হবে"));

@@ -40,6 +40,15 @@ public class LatinIMETest {
     }
 
     @Test
+    public void deletingLeavesNoDanglingJoiner() {
+        BanglaChars chars = new BanglaChars();
+        WordComposer composer = new WordComposer();
+        for (int c : new int[]{chars.K, chars.Hasanta, chars.ZWNJ, chars.Z}) composer.addCharacter(c, new int[]{c});
+        composer.deleteLast();
+        assertEquals("\u0995\u09cd", composer.getTypedText().toString());
+    }
+
+    @Test
     public void candidatesForAPrefixAreBestFirstAndATapCommitsOne() {
         ImeHost host = new ImeHost();
         host.type("i`");            // আম
