@@ -67,10 +67,7 @@ public class EmojiKeyboardTest {
         ImeHost host = new ImeHost();
         host.ime.showEmojiKeyboard(true);   // before the database answers
         ViewPager pager = host.inputView.findViewById(R.id.emojiKeyboard);
-        View root = host.inputView.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, root.getWidth(), root.getHeight());
+        host.layoutWithoutIdle();
         GridView stamps = (GridView) pager.getChildAt(1);
         stamp(stamps, "শুভ সকাল").performClick();
         assertEquals("শুভ সকাল", host.text());

@@ -77,11 +77,16 @@ class ImeHost {
     }
 
     void layout() {
+        layoutWithoutIdle();
+        idle();
+    }
+
+    /** Lays the screen out again without running what the main looper has queued. */
+    void layoutWithoutIdle() {
         View root = inputView.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
         root.layout(0, 0, root.getWidth(), root.getHeight());
-        idle();
     }
 
     /** Touches the key with this code, as a finger does. */
