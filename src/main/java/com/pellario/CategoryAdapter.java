@@ -93,6 +93,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
+            // A tap while the list is being replaced has no position and is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // The selection is updated before the listener runs. Both the old and new rows are
             // then rebound to swap their colors and backgrounds.
             int tempPosition = selectedPosition;

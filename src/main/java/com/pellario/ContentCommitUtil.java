@@ -96,10 +96,12 @@ public class ContentCommitUtil {
     public static boolean commitContent(Context context, InputConnection ic, EditorInfo ei, String mimeType, File sourceFile, String text) {
         // The source is copied into app files under a name derived from text, because FileProvider
         // can only serve files inside its configured paths. The "mayabi" authority must match the
-        // manifest provider.
+        // manifest provider. A failed copy commits nothing.
         final File cacheFile = GifUtil.getCacheFile(context, text);
 
-        GifUtil.copyFile(sourceFile, cacheFile);
+        if (!GifUtil.copyFile(sourceFile, cacheFile)) {
+            return false;
+        }
 
         final Uri contentUri = FileProvider.getUriForFile(context, "mayabi",
                 cacheFile);

@@ -59,13 +59,14 @@ public class GifUtil {
         return cacheFile;
     }
 
-    public static void copyFile(File source, File destination) {
+    /**
+     * Returns false when the copy could not be opened or finished; both streams are closed either
+     * way.
+     */
+    public static boolean copyFile(File source, File destination) {
 
-        InputStream in = null;
-
-        try {
-            in = new FileInputStream(source);
-            OutputStream out = new FileOutputStream(destination);
+        try (InputStream in = new FileInputStream(source);
+             OutputStream out = new FileOutputStream(destination)) {
 
             // Copy the bits from instream to outstream
             byte[] buf = new byte[1024];
@@ -75,10 +76,9 @@ public class GifUtil {
                 out.write(buf, 0, len);
             }
 
-            in.close();
-            out.close();
-
+            return true;
         } catch (IOException ex) {
+            return false;
         }
 
     }

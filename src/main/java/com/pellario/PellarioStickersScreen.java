@@ -135,7 +135,6 @@ public class PellarioStickersScreen extends LinearLayout implements CategoryAdap
         } else {
             query.limit = 200;
         }
-        query.limit = 500;
         query.query = searchQuery;
         query.pageSize = 25;
         query.provider = ProviderType.GIPHY;

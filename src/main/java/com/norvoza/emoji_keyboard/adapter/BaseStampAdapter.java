@@ -54,7 +54,6 @@ public abstract class BaseStampAdapter extends BaseAdapter {
 
         mClipboardConstraintLayout = (ConstraintLayout) ime.getLayoutInflater().inflate(R.layout.stamp_recycler_layout, null);
         recyclerView = mClipboardConstraintLayout.findViewById(R.id.recyclerview);
-        mClipboardConstraintLayout.removeView(recyclerView);
         recyclerViewStampAdapter.setWords(emojiTexts);
         recyclerView.setAdapter(recyclerViewStampAdapter);
 

@@ -284,7 +284,6 @@ public class MayabiActivity extends AppCompatActivity {
 
 		ConstraintLayout cl = (ConstraintLayout) getLayoutInflater().inflate(R.layout.stamp_clipboard_editor_recycler_layout, null);
 		RecyclerView recyclerView = (RecyclerView) cl.findViewById(R.id.clipboard_editor_recyclerview);
-		cl.removeView(recyclerView);
 		final WordListAdapter adapter = new WordListAdapter(this);
 
 

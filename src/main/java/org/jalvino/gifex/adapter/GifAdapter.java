@@ -116,7 +116,7 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.GifViewHolder> {
                             int position = getAdapterPosition();
                             // The listener is optional. When it is null, clicks are still
                             // throttled but have no effect.
-                            if(listener != null) {
+                            if(listener != null && position != RecyclerView.NO_POSITION) {
                                 listener.onGifClick(items.get(position));
                             }
                         }

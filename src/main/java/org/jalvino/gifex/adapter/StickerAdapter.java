@@ -114,7 +114,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
                             int position = getAdapterPosition();
                             // The listener is optional. When it is null, clicks are throttled but
                             // ignored.
-                            if (listener != null) {
+                            if (listener != null && position != RecyclerView.NO_POSITION) {
                                 listener.onGifClick(items.get(position));
                             }
                         }

@@ -352,6 +352,8 @@ public class GifGalleryView extends LinearLayout {
         this.gifVisibleListener = gifVisibleListener;
         offset = 0;
         loading = false;
+        // The listener of an earlier setup is replaced, not kept beside the new one.
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(createScrollListener());
         // Cleared before the new adapter is attached, with offset reset, so paging starts from
         // zero.
@@ -382,9 +384,12 @@ public class GifGalleryView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Cancels the in-flight page so its callbacks do not touch views after detach.
+        // Cancels the in-flight page so its callbacks do not touch views after detach. Once
+        // attached again, a scroll asks for the page anew.
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
+            loading = false;
+            progressBar.setVisibility(GONE);
         }
     }
 

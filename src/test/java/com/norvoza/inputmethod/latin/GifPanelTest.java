@@ -45,6 +45,8 @@ public class GifPanelTest {
         if (standIn == null) standIn = new GifApiStandIn(0);
         // FileProvider keeps the roots of the first test's data folder; each test has its own.
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        // Glide keeps one instance, with its caches, for the whole run.
+        ReflectionHelpers.callStaticMethod(com.bumptech.glide.Glide.class, "tearDown");
         Context app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(LatinIME.PREF_GIF_API_BASE_URL, standIn.baseUrl()).commit();
@@ -112,6 +114,7 @@ public class GifPanelTest {
 
     /** Waits for an item's GIF to play, taps it, and returns what the editor received. */
     static byte[] tapAndReceive(ImeHost host, RecyclerView gallery, int imageId) throws IOException {
+        host.layout();                // a view not yet bound to the new list has no position
         GifImageView image = gallery.getChildAt(0).findViewById(imageId);
         ImeHost.waitFor(image::isAnimationActive);
         image.performClick();
@@ -136,6 +139,43 @@ public class GifPanelTest {
         RecyclerView gallery = gallery(host, R.id.gif_space);
         shown(gallery, 6);
         assertArrayEquals(catalogue("dog.gif"), tapAndReceive(host, gallery, R.id.gif_image_view));
+    }
+
+    @Test
+    public void tapsWhileAListIsReplacedAreIgnored() throws IOException {
+        ImeHost host = open(2);
+        RecyclerView strip = host.inputView.findViewById(R.id.gif_categories_view);
+        choose(host, strip, "dog");
+        RecyclerView gallery = gallery(host, R.id.gif_space);
+        shown(gallery, 6);
+        GifImageView image = gallery.getChildAt(0).findViewById(R.id.gif_image_view);
+        ImeHost.waitFor(image::isAnimationActive);
+        // Until the next layout no item has an adapter position.
+        gallery.getAdapter().notifyDataSetChanged();
+        image.performClick();
+        strip.getAdapter().notifyDataSetChanged();
+        strip.getChildAt(0).performClick();
+        ((ViewPager) host.inputView.findViewById(R.id.emojiKeyboard)).setCurrentItem(3, false);
+        host.layout();
+        choose(host, host.inputView.findViewById(R.id.sticker_categories_view), "Trending");
+        RecyclerView stickers = gallery(host, R.id.sticker_space);
+        shown(stickers, 18);
+        GifImageView sticker = stickers.getChildAt(0).findViewById(R.id.sticker_image_view);
+        ImeHost.waitFor(sticker::isAnimationActive);
+        stickers.getAdapter().notifyDataSetChanged();
+        stickers.getChildAt(0).performClick();
+        host.layout();
+        assertTrue(host.received.isEmpty());
+        assertEquals(6, gallery.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void eachCategoryLeavesTheGalleryOneScrollListener() throws IOException {
+        ImeHost host = open(2);
+        RecyclerView strip = host.inputView.findViewById(R.id.gif_categories_view);
+        choose(host, strip, "dog");
+        choose(host, strip, "cat");
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(gallery(host, R.id.gif_space), "mScrollListeners")).size());
     }
 
     @Test
