@@ -15,19 +15,19 @@ import android.view.inputmethod.InputConnection;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.norvoza.emoji_keyboard.view.EmojiKeyboardView;
 import com.pellario.ContentCommitUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -284,21 +284,19 @@ public class LatinIME extends InputMethodService
     }
 
     /**
-     * Fetches the GIF file, then commits it into the editor when the editor accepts GIFs.
+     * Takes the GIF file from Glide, then commits it into the editor when the editor accepts GIFs.
      */
     public void onGifItemSelected(final GifItem item) {
         final Handler main = new Handler(Looper.getMainLooper());
         gifExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                final File file = new File(getCacheDir(), "selected.gif");
-                try (Response response = gifClient.newCall(new Request.Builder().url(item.getGifUrl()).build()).execute()) {
-                    if (!response.isSuccessful()) throw new IOException("Request failed with code: " + response.code());
-                    try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
-                        byte[] buf = new byte[8192];
-                        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-                    }
-                } catch (IOException e) {
+                final File file;
+                try {
+                    // The gallery showed this GIF through Glide, whose disk cache keeps the file.
+                    file = Glide.with(getApplicationContext()).load(item.getGifUrl())
+                            .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+                } catch (InterruptedException | ExecutionException e) {
                     Log.w(TAG, "Could not fetch " + item.getGifUrl(), e);
                     return;
                 }
