@@ -27,7 +27,7 @@ import endlessscroll.EndlessScrollListener;
 
 import java.util.ArrayList;
 
-import org.jalvino.gifex.Attributions;
+import org.jalvino.gifex.R;
 import org.jalvino.gifex.Settings;
 import org.jalvino.gifex.adapter.GifAdapter;
 import org.jalvino.gifex.controller.PreCachingLayoutManager;
@@ -107,7 +107,7 @@ public class GifGalleryView extends LinearLayout {
     }
 
     private void loadSearchBarHeight() {
-        searchBarHeight = (int) getResources().getDimension(Attributions.Dimens.gifs_search_bar_height);
+        searchBarHeight = (int) getResources().getDimension(R.dimen.gifs_search_bar_height);
     }
 
     private void loadPage(int pageIndex) {
@@ -199,18 +199,18 @@ public class GifGalleryView extends LinearLayout {
         // inflated into this view.
         readAttributes(attrs);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(Attributions.Layouts.gif_gallery_view, this, true);
+        inflater.inflate(R.layout.gif_gallery_view, this, true);
         setOrientation(VERTICAL);
 
-        galleryContainer = (FrameLayout) findViewById(Attributions.Ids.gifs_gallery_container);
-        recyclerView = (GifRecyclerView) findViewById(Attributions.Ids.gifs_recycler_view);
-        progressBar = (ProgressBar) findViewById(Attributions.Ids.gifs_progress_bar);
-        searchBar = (EditText) findViewById(Attributions.Ids.gifs_search_bar);
+        galleryContainer = (FrameLayout) findViewById(R.id.gifs_gallery_container);
+        recyclerView = (GifRecyclerView) findViewById(R.id.gifs_recycler_view);
+        progressBar = (ProgressBar) findViewById(R.id.gifs_progress_bar);
+        searchBar = (EditText) findViewById(R.id.gifs_search_bar);
 
-        noResultView = findViewById(Attributions.Ids.gifs_no_result_view);
-        noResultImage = (ImageView) findViewById(Attributions.Ids.gifs_no_result_image_view);
-        noResultHeading = (TextView) findViewById(Attributions.Ids.gifs_no_result_heading_view);
-        noResultDescription = (TextView) findViewById(Attributions.Ids.gifs_no_result_description_view);
+        noResultView = findViewById(R.id.gifs_no_result_view);
+        noResultImage = (ImageView) findViewById(R.id.gifs_no_result_image_view);
+        noResultHeading = (TextView) findViewById(R.id.gifs_no_result_heading_view);
+        noResultDescription = (TextView) findViewById(R.id.gifs_no_result_description_view);
         if (!Settings.isLoggingEnabled()) {
             searchBar.setVisibility(GONE);
         } else {
@@ -233,12 +233,12 @@ public class GifGalleryView extends LinearLayout {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray array = getContext().getTheme().obtainStyledAttributes(attrs, Attributions.Styleable.GifGalleryView, 0, 0);
+        TypedArray array = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.GifGalleryView, 0, 0);
 
         // The TypedArray is recycled even if the read throws. The placeholder is 0 when the
         // attribute is absent.
         try {
-            placeHolderResId = array.getResourceId(Attributions.Styleable.GifGalleryView_gif_place_holder, 0);
+            placeHolderResId = array.getResourceId(R.styleable.GifGalleryView_gif_place_holder, 0);
         } finally {
             array.recycle();
         }
@@ -319,11 +319,11 @@ public class GifGalleryView extends LinearLayout {
     private void showNoConnection() {
         noResultView.setVisibility(VISIBLE);
         com.bumptech.glide.Glide.with(getContext())
-                .load(Integer.valueOf(Attributions.AttributionType.gifs_network_error))
+                .load(Integer.valueOf(R.drawable.gifs_network_error))
                 .fitCenter()
                 .into(noResultImage);
-        noResultHeading.setText(getResources().getString(Attributions.Strings.no_connection_heading));
-        noResultDescription.setText(getResources().getString(Attributions.Strings.no_connection_description));
+        noResultHeading.setText(getResources().getString(R.string.no_connection_heading));
+        noResultDescription.setText(getResources().getString(R.string.no_connection_description));
     }
 
     private void showNoMoreGifs() {
@@ -374,7 +374,7 @@ public class GifGalleryView extends LinearLayout {
     }
 
     protected int imageViewId() {
-        return Attributions.Ids.gif_image_view;
+        return R.id.gif_image_view;
     }
 
     public String getTextInSearchBar() {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import java.util.ArrayList;
 
-import org.jalvino.gifex.Attributions;
+import org.jalvino.gifex.R;
 import org.jalvino.gifex.adapter.GifAdapter;
 import org.jalvino.gifex.adapter.StickerAdapter;
 import org.jalvino.gifex.controller.TrendingController;
@@ -56,7 +56,7 @@ public class StickerGalleryView extends GifGalleryView {
 
     @Override
     protected int imageViewId() {
-        return Attributions.Ids.sticker_image_view;
+        return R.id.sticker_image_view;
     }
 
     public interface OnStickerVisibleListener {

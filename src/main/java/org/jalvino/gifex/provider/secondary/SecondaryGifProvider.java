@@ -10,7 +10,7 @@ import rx.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 
-import org.jalvino.gifex.Attributions;
+import org.jalvino.gifex.R;
 import org.jalvino.gifex.adapter.GifRepository;
 import org.jalvino.gifex.model.GifItem;
 import org.jalvino.gifex.model.GifRequest;
@@ -60,7 +60,7 @@ public class SecondaryGifProvider implements GifRepository {
                         item.setFrameCount(imageVariant.getFrameCount());
                         // Every item from this source is tagged with this attribution, unlike
                         // items from the primary provider.
-                        item.setPlaceholderResId(Attributions.AttributionType.powered_by_giphy);
+                        item.setPlaceholderResId(R.drawable.powered_by_giphy);
                         gifItems.add(item);
                     }
                 }
