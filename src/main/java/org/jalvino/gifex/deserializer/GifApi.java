@@ -87,7 +87,7 @@ public interface GifApi {
      * Creates and returns the gif api instance for the specified base url and ok http client.
      *
      * @param client    A client for OkHttp
-     * @param baseURl   The base url of the api.
+     * @param baseUrl   The base url of the api.
      * @param scheduler The scheduler handed to the call adapter factory, or null for the default one.
      * @return An api implementation.
      */
@@ -95,7 +95,7 @@ public interface GifApi {
         /**
          * Each call builds a new Gson and a new api instance, and nothing is shared between calls.
          */
-        public static GifApi create3(OkHttpClient client, String baseURl, Scheduler scheduler) {
+        public static GifApi create(OkHttpClient client, String baseUrl, Scheduler scheduler) {
             // Because unannotated fields are skipped, a new response field needs @Expose before it
             // is filled. GifResponse bypasses field mapping and is built by
             // GifResponseDeserializer.
@@ -105,7 +105,7 @@ public interface GifApi {
                     .registerTypeAdapter(GifResponse.class, new GifResponseDeserializer())
                     .create();
             return new Retrofit.Builder()
-                    .baseUrl(baseURl)
+                    .baseUrl(baseUrl)
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(scheduler == null ? Schedulers.io() : scheduler))

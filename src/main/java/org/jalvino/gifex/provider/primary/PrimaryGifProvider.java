@@ -35,7 +35,7 @@ public class PrimaryGifProvider implements GifRepository {
         // every fetch chain below.
         scheduler = Schedulers.from(Executors.newFixedThreadPool(8));
 
-        api = ApiService.ApiFactory.create2(okHttp, "https://api.media-host.example", scheduler);
+        api = ApiService.ApiFactory.create(okHttp, "https://api.media-host.example", scheduler);
     }
 
     /**

@@ -35,7 +35,7 @@ public class SecondaryGifProvider implements GifRepository {
         // Wraps a fixed pool of eight threads, shared by the API factory and every fetch chain.
         scheduler = Schedulers.from(Executors.newFixedThreadPool(8));
 
-        api = GifApi.Factory.create3(okHttp, "https://api.giphy.com", scheduler);
+        api = GifApi.Factory.create(okHttp, "https://api.giphy.com", scheduler);
     }
 
     /**

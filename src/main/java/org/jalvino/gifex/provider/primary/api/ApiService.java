@@ -69,10 +69,10 @@ public interface ApiService {
 
     class ApiFactory {
 
-        public static ApiService create2(OkHttpClient okHttp, String apiBaseUrl, Scheduler scheduler) {
+        public static ApiService create(OkHttpClient okHttp, String apiBaseUrl, Scheduler scheduler) {
 
             // The quoted 'T' and 'Z' are matched as literal text, not as a zone offset.
-            Gson gson2 = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+            Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
                             .excludeFieldsWithoutExposeAnnotation()
                             .registerTypeAdapter(SearchResponse.class, new SearchResponseDeserializer())
                             .create();
@@ -80,7 +80,7 @@ public interface ApiService {
             final Retrofit restAdapter = new Retrofit.Builder()
                     .baseUrl(apiBaseUrl)
                     .client(okHttp)
-                    .addConverterFactory(GsonConverterFactory.create(gson2))
+                    .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(scheduler != null ? scheduler : Schedulers.io()))
                     .build();
 
