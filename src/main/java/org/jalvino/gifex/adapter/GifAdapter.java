@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import com.bumptech.glide.Glide;
 import com.jakewharton.rxbinding.view.RxView;
 
+import rx.functions.Action1;
+import rx.functions.Func1;
+
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -103,14 +106,14 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.GifViewHolder> {
             gifView = (GifImageView) itemView.findViewById(R.id.gif_image_view);
             // Clicks count only while the animation is active, at most one per second
             RxView.clicks(gifView)
-                    .filter(new rx.functions.Func1<Void, Boolean>() {
+                    .filter(new Func1<Void, Boolean>() {
                         @Override
                         public Boolean call(Void aVoid) {
                             return gifView.isAnimationActive();
                         }
                     })
                     .throttleFirst(1L, TimeUnit.SECONDS)
-                    .subscribe(new rx.functions.Action1<Void>() {
+                    .subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
                             int position = getAdapterPosition();

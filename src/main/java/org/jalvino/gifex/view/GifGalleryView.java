@@ -17,6 +17,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -247,7 +249,7 @@ public class GifGalleryView extends LinearLayout {
 
     private void preloadGifs(ArrayList<GifItem> gifItems) {
         for (GifItem gifItem : gifItems) {
-            com.bumptech.glide.Glide.with(getContext().getApplicationContext())
+            Glide.with(getContext().getApplicationContext())
                     .load(gifItem.getGifUrl())
                     .preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
         }
@@ -273,7 +275,6 @@ public class GifGalleryView extends LinearLayout {
 
     private void notifyVisibleGifs() {
         if (gifVisibleListener != null) {
-            PreCachingLayoutManager layoutManager = (PreCachingLayoutManager) recyclerView.getLayoutManager();
             int first, last;
             first = layoutManager.findFirstVisibleItemPosition();
             last = layoutManager.findLastVisibleItemPosition();
@@ -318,7 +319,7 @@ public class GifGalleryView extends LinearLayout {
 
     private void showNoConnection() {
         noResultView.setVisibility(VISIBLE);
-        com.bumptech.glide.Glide.with(getContext())
+        Glide.with(getContext())
                 .load(Integer.valueOf(R.drawable.gifs_network_error))
                 .fitCenter()
                 .into(noResultImage);
