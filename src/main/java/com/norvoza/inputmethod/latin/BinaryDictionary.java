@@ -157,8 +157,8 @@ public class BinaryDictionary extends Suggester {
                 , nextLettersFrequencies != null ? nextLettersFrequencies.length : 0);
 
         // With fewer than 5 results, retry while skipping one input position at a time, and stop
-        // at the first retry that finds anything. Each retry overwrites the result buffers and
-        // passes no next-letter array.
+        // at the first retry that finds anything. Each retry adds to the results already in the
+        // buffers and passes no next-letter array.
         if (count < 5) {
             for (int i = 0; i < codesSize; i++) {
                 int tempCount = getSuggestionsNative(nativeDict, suggestionCodes, codesSize, suggestionChars,
