@@ -17,8 +17,7 @@ public class GifUtil {
     public static int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Scales by xdpi over 160. For example, an xdpi of 320 turns 12 dp into 24 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
 
@@ -40,15 +39,15 @@ public class GifUtil {
         return totalMem;
     }
 
-    public static File getCacheFile(Context mService, String name) {
+    public static File getCacheFile(Context context, String name) {
 
         // Creates the folder first; mkdirs is a no-op when the folder already exists.
-        new File(mService.getFilesDir().getAbsolutePath() + File.separator + "mayabi" + File.separator).mkdirs();
+        new File(context.getFilesDir().getAbsolutePath() + File.separator + "mayabi" + File.separator).mkdirs();
 
         String fileName = "acme" + name;
 
         final File cacheFile =
-                new File(mService.getFilesDir().getAbsolutePath() + File.separator + "mayabi" + File.separator
+                new File(context.getFilesDir().getAbsolutePath() + File.separator + "mayabi" + File.separator
                         , fileName);
 
         // Any earlier file with the same name is removed, so the copy writes into a fresh file.

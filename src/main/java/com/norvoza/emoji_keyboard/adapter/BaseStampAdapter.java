@@ -29,7 +29,7 @@ public abstract class BaseStampAdapter extends BaseAdapter {
     DatabaseReference mDatabaseRootReference = database.getReference();
     protected ArrayList<String> emojiTexts;
     protected LatinIME emojiKeyboardService;
-    private ConstraintLayout mClipboardConstraintLayout;
+    private ConstraintLayout mStampLayout;
     private RecyclerView recyclerView;
 
     public BaseStampAdapter(LatinIME ime, ArrayList<String> initialEmojiTexts) {
@@ -52,8 +52,8 @@ public abstract class BaseStampAdapter extends BaseAdapter {
 
         this.emojiKeyboardService = ime;
 
-        mClipboardConstraintLayout = (ConstraintLayout) ime.getLayoutInflater().inflate(R.layout.stamp_recycler_layout, null);
-        recyclerView = mClipboardConstraintLayout.findViewById(R.id.recyclerview);
+        mStampLayout = (ConstraintLayout) ime.getLayoutInflater().inflate(R.layout.stamp_recycler_layout, null);
+        recyclerView = mStampLayout.findViewById(R.id.recyclerview);
         recyclerViewStampAdapter.setWords(emojiTexts);
         recyclerView.setAdapter(recyclerViewStampAdapter);
 
@@ -143,7 +143,7 @@ public abstract class BaseStampAdapter extends BaseAdapter {
         }
     }
 
-    public View getRecycleViewer() {
+    public View getRecyclerView() {
         return recyclerView;
     }
 }

@@ -25,8 +25,8 @@ public class StampPagerAdapter extends PagerAdapter {
     /**
      * A view and its title are added together so their indexes stay aligned for getPageTitle.
      */
-    public void add(ViewGroup recyclerStamp, String title) {
-        mViewList.add(recyclerStamp);
+    public void add(ViewGroup page, String title) {
+        mViewList.add(page);
         mTitles.add(title);
     }
 

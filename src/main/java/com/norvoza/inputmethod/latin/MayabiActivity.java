@@ -310,10 +310,10 @@ public class MayabiActivity extends AppCompatActivity {
 		// Page order fixes the tab order: help web view first, clip list second. Tab titles come
 		// from the adapter.
 		final ViewPager pager = (ViewPager) findViewById(R.id.mayabiActivityVP);
-		StampPagerAdapter adapter2 = new StampPagerAdapter(this);
-		adapter2.add(webview, "\u09ac\u09cd\u09af\u09ac\u09b9\u09be\u09b0 \u09b8\u09b9\u09be\u09df\u09bf\u0995\u09be");
-		adapter2.add(recyclerView, "ক্লিপবোর্ড সম্পাদনা");
-		pager.setAdapter(adapter2);
+		StampPagerAdapter pagerAdapter = new StampPagerAdapter(this);
+		pagerAdapter.add(webview, "\u09ac\u09cd\u09af\u09ac\u09b9\u09be\u09b0 \u09b8\u09b9\u09be\u09df\u09bf\u0995\u09be");
+		pagerAdapter.add(recyclerView, "ক্লিপবোর্ড সম্পাদনা");
+		pager.setAdapter(pagerAdapter);
 
 		TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
 		tabLayout.setupWithViewPager(pager);

@@ -54,15 +54,15 @@ public abstract class Suggester {
 	
 	/**
 	 * Here offset is a length, not a start index. The result is true only when constraint.length()
-	 * equals offset and word2 starts with constraint. Example: word2 "cats", offset 3, "cat" gives
+	 * equals offset and word starts with constraint. Example: word "cats", offset 3, "cat" gives
 	 * true, but offset 4 gives false. An empty constraint with offset 0 gives true.
 	 */
-	protected boolean matchesChars(char[] word2, int offset, CharSequence constraint) {
+	protected boolean matchesChars(char[] word, int offset, CharSequence constraint) {
 		int len = constraint.length();
 		boolean result = false; 
 		if (len == offset) {
 			for (int j = 0; j < len; j++) {
-				if(word2[j] != constraint.charAt(j)) {
+				if(word[j] != constraint.charAt(j)) {
 					return result;
 				}
 			}

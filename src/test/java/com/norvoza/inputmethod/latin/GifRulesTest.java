@@ -31,12 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 public class GifRulesTest {
 
     private static GifRequest request(ProviderType provider, String query, int offset) {
-        GifQuery query0 = new GifQuery();
-        query0.apiKey = "key";
-        query0.fallbackApiKey = "key";
-        query0.query = query;
-        query0.provider = provider;
-        GifRequest request = new GifRequest(new GifQuery(query0));
+        GifQuery gifQuery = new GifQuery();
+        gifQuery.apiKey = "key";
+        gifQuery.fallbackApiKey = "key";
+        gifQuery.query = query;
+        gifQuery.provider = provider;
+        GifRequest request = new GifRequest(new GifQuery(gifQuery));
         request.type = query.isEmpty() ? GifRequest.RequestType.TRENDING : GifRequest.RequestType.KEYWORD_BASED;
         request.offset = offset;
         return request;
