@@ -101,8 +101,6 @@ public abstract class BaseStampAdapter extends BaseAdapter {
 
     public void readData(final StampsCallback callback) {
         // Reads the stamp texts under "items" once and hands them to the callback
-        LatinIME ime = this.emojiKeyboardService;
-
         mDatabaseRootReference.orderByKey().getRef()
                 .child("items")
                 .addListenerForSingleValueEvent(new ValueEventListener() {

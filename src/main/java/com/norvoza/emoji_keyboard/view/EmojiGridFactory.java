@@ -27,10 +27,8 @@ public class EmojiGridFactory {
         // width allows. For example, at 320 xdpi, 8 mm is 8 × 320 / 25.4 ≈ 100.8, cast down to 100
         // px.
         if(adapter instanceof EmojiAdapter) {
-            int emojiSizeType = TypedValue.COMPLEX_UNIT_MM;
-            float emojiSize = 8;
             gv.setColumnWidth((int) TypedValue.applyDimension(
-                    emojiSizeType, emojiSize, context.getResources().getDisplayMetrics()));
+                    TypedValue.COMPLEX_UNIT_MM, 8, context.getResources().getDisplayMetrics()));
 
         }else if(adapter instanceof  BaseStampAdapter){
             gv.setColumnWidth((int) TypedValue.applyDimension(

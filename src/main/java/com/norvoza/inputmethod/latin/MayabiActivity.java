@@ -275,9 +275,7 @@ public class MayabiActivity extends AppCompatActivity {
 		//load webview
 		LayoutInflater inflater = getLayoutInflater();
 		// Inflated without a parent so it can be handed to the pager adapter as a page.
-		View webLayout = inflater.inflate(R.layout.um_webview, null);
-
-		WebView webview = (WebView) webLayout;
+		WebView webview = (WebView) inflater.inflate(R.layout.um_webview, null);
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.setWebViewClient(new WebViewClient());
 		webview.loadUrl("file:///android_asset/home.html");
