@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import android.support.v4.content.FileProvider;
 
+import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.pellario.MayabiGifsScreen;
 import com.pellario.PellarioStickersScreen;
 
@@ -45,8 +46,11 @@ public class GifPanelTest {
         if (standIn == null) standIn = new GifApiStandIn(0);
         // FileProvider keeps the roots of the first test's data folder; each test has its own.
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-        // Glide keeps one instance, with its caches, for the whole run.
+        // Glide keeps one instance, with its caches and jobs, for the whole run, and its request
+        // manager for services keeps that instance; a job whose result was still queued on the
+        // main looper when the last test ended would hold every later load of its GIF.
         ReflectionHelpers.callStaticMethod(com.bumptech.glide.Glide.class, "tearDown");
+        ReflectionHelpers.setField(RequestManagerRetriever.get(), "applicationManager", null);
         Context app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(LatinIME.PREF_GIF_API_BASE_URL, standIn.baseUrl()).commit();
